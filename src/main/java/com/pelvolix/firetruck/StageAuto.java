@@ -48,6 +48,7 @@ public class StageAuto extends MyStage {
 	GameScreen game;
 	int carid;
 	Group groupCar;
+	Image quan;
 	FreeDrawImage freepaomo;
 	FreeDrawImage freewuzi;
 	Group shuazi;
@@ -72,7 +73,7 @@ public class StageAuto extends MyStage {
 
 		Image bgauto = new Image(Assets.bgauto);
 		this.addActor(bgauto);
-		Image quan = new Image(Assets.quan);
+		quan = new Image(Assets.quan);
 		quan.setPosition(80, -124);
 		this.addActor(quan);
 		Image pentou = new Image(Assets.pentou);

@@ -60,7 +60,7 @@ public class StageHead extends MyStage {
                 return true;
             }
         });
-        GameScreen.initMusicButton(getRoot());
+        StageHead2.initMusicButton(getRoot());
         GameScreen.listener.showBanner();
     }
 

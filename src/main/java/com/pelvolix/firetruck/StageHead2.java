@@ -127,7 +127,7 @@ public class StageHead2 extends MyStage {
      * Music preference "music_on" defaults to on. Playback starts only if not already playing, so
      * re-entering the menu does not restart the track.
      */
-    public void initMusicButton(Group root) {
+    public static void initMusicButton(Group root) {
         final MyCheckButton musicButton = new MyCheckButton(Assets.getRegion("btn_sound0"), Assets.getRegion("btn_sound1"));
         musicButton.setChecked(Settings.prefs.getBoolean("music_on", true));
         if (musicButton.isChecked && Assets.bgmusic != null && !Assets.bgmusic.isPlaying()) {

@@ -24,7 +24,7 @@ public class StageMenu extends MyStage {
 		bg = Utilities.getBgTexture("bgmain.png");
 		addActor(new Image(bg));
 		initBackButton();
-		GameScreen.initMusicButton(getRoot());
+		StageHead2.initMusicButton(getRoot());
 
 		menu[0] = new MyImageButton(Assets.btn_seta);
 		menu[1] = new MyImageButton(Assets.btn_setb);
