@@ -78,7 +78,7 @@ public class Device {
         if (type == boolean.class) {
             return false;
         }
-        return type == int.class ? 0 : type == float.class ? 0f : null;
+        return type == int.class ? (Object) 0 : null;
     }
 
     /** n frames of 1/60 s each; the main looper runs what was posted to it after each. */
