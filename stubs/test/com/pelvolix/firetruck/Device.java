@@ -7,6 +7,7 @@ package com.pelvolix.firetruck;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -23,12 +24,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.time.Duration;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 
 public class Device {
     public static final int WIDTH = 1136, HEIGHT = 640;
@@ -104,9 +107,17 @@ public class Device {
         return ((GameScreen) game().getScreen()).stage;
     }
 
-    /** Frames until loading ends and the stage on show is of the given class. */
+    /**
+     * Frames until loading ends (the loader works on its own thread, in real time) and then until
+     * the stage on show is of the given class, for 100 s of game time at most.
+     */
     public <T extends MyStage> T untilStage(Class<T> type) throws Exception {
-        for (int i = 0; i < 6000 && !(game().isLoaded() && type.isInstance(stage())); i++) {
+        long end = System.currentTimeMillis() + 120_000;
+        while (!game().isLoaded() && System.currentTimeMillis() < end) {
+            frames(1);
+            Thread.sleep(5);
+        }
+        for (int i = 0; i < 6000 && !type.isInstance(stage()); i++) {
             frames(1);
         }
         if (!type.isInstance(stage())) {
@@ -155,6 +166,18 @@ public class Device {
         view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         return frames(1);
+    }
+
+    /** How many sounds the speaker played since the last call. */
+    public int soundsPlayed() throws Exception {
+        Field pool = Assets.sub_button.getClass().getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        ShadowSoundPool speaker = shadowOf((SoundPool) pool.get(Assets.sub_button));
+        Field played = ShadowSoundPool.class.getDeclaredField("playedSounds");
+        played.setAccessible(true);
+        int n = ((List<?>) played.get(speaker)).size();
+        speaker.clearPlayed();
+        return n;
     }
 
     public View view() {

@@ -134,7 +134,8 @@ public class StageHead2 extends MyStage {
             Assets.bgmusic.setLooping(true);
             Assets.bgmusic.play();
         }
-        musicButton.setPosition(1000, 530);
+        // The same top-right corner on the 1136x640 home and the 800x480 menu and title.
+        musicButton.setPosition(root.getStage().getWidth() - 136, root.getStage().getHeight() - 110);
         root.addActor(musicButton);
 
         // Each trigger flips the state, saves it and flushes, so the choice survives a restart.

@@ -231,13 +231,13 @@ public class StageManual extends MyStage {
 				penwu.moveBy(x - sx, y - sy);
 				paomoEffect.setPosition(penwu.getX(), penwu.getY() + 70);
 				// The dirt and foam layers are children of groupCar, so stage coordinates are
-				// turned into group-local ones by subtracting the group's position. The fixed
-				// offsets aim at the tool's nozzle.
-				freewuzi1.clearPixmap(penwu.getX() - 15 - groupCar.getX(),
-						penwu.getY() + 62 - groupCar.getY(), 28);
+				// turned into the layers' own ones by subtracting the group's and the layer's
+				// positions. The fixed offsets aim at the tool's nozzle.
+				freewuzi1.clearPixmap(penwu.getX() - 15 - groupCar.getX() - freewuzi1.getX(),
+						penwu.getY() + 62 - groupCar.getY() - freewuzi1.getY(), 28);
 				freewuzi2.drawPixmapForPaint(paomo.getPixmap(),
-						paint.getPixmap(), penwu.getX() - 40 - groupCar.getX(),
-						penwu.getY() + 33 - groupCar.getY(), false);
+						paint.getPixmap(), penwu.getX() - 40 - groupCar.getX() - freewuzi2.getX(),
+						penwu.getY() + 33 - groupCar.getY() - freewuzi2.getY(), false);
 			}
 
 			@Override
@@ -280,8 +280,8 @@ public class StageManual extends MyStage {
 				waterEffect.setPosition(shuiqiang.getX(),
 						shuiqiang.getY() + 380);
 				// Water rinses the foam layer, not the dust layer.
-				freewuzi2.clearPixmap(shuiqiang.getX() - 30 - groupCar.getX(),
-						shuiqiang.getY() + 370 - groupCar.getY(), 40);
+				freewuzi2.clearPixmap(shuiqiang.getX() - 30 - groupCar.getX() - freewuzi2.getX(),
+						shuiqiang.getY() + 370 - groupCar.getY() - freewuzi2.getY(), 40);
 			}
 
 			@Override
@@ -330,8 +330,8 @@ public class StageManual extends MyStage {
 			public void touchDragged(InputEvent event, float x, float y,
 					int pointer) {
 				maojin.moveBy(x - sx, y - sy);
-				freewuzi1.clearPixmap(maojin.getX() + 30 - groupCar.getX(),
-						maojin.getY() + 40 - groupCar.getY(), 30);
+				freewuzi1.clearPixmap(maojin.getX() + 30 - groupCar.getX() - freewuzi1.getX(),
+						maojin.getY() + 40 - groupCar.getY() - freewuzi1.getY(), 30);
 				for (int i = 0; i < 8; i++) {
 					Image shuidi = shuidis.get(i);
 					// Any drop the towel overlaps fades out. Drops that are already faded just get
@@ -369,10 +369,10 @@ public class StageManual extends MyStage {
 			public void touchDragged(InputEvent event, float x, float y,
 					int pointer) {
 				xilun.moveBy(x - sx, y - sy);
-				freelun1.clearPixmap(xilun.getX() + 15 - groupCar.getX(),
-						xilun.getY() + 45 - groupCar.getY(), 20);
-				freelun2.clearPixmap(xilun.getX() + 15 - groupCar.getX(),
-						xilun.getY() + 45 - groupCar.getY(), 20);
+				freelun1.clearPixmap(xilun.getX() + 15 - groupCar.getX() - freelun1.getX(),
+						xilun.getY() + 45 - groupCar.getY() - freelun1.getY(), 20);
+				freelun2.clearPixmap(xilun.getX() + 15 - groupCar.getX() - freelun2.getX(),
+						xilun.getY() + 45 - groupCar.getY() - freelun2.getY(), 20);
 			}
 
 			@Override
