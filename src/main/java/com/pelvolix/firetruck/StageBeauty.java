@@ -304,7 +304,7 @@ public class StageBeauty extends MyStage {
         this.wenshenmenu = new Group();
         for (i = 0; i < 4; ++i) {
             for (j = 0; j < 5; ++j) {
-                final int id = i * 4 + j + 1;
+                final int id = i * 5 + j + 1;
                 Image showKuai = new Image(Assets.phKuang[id - 1]);
                 Utilities.setCenterOrigin(showKuai);
                 showKuai.setScale(0.7F);

@@ -141,9 +141,9 @@ public class StageCleanTrash extends MyStage {
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 maojin.moveBy(x - sx, y - sy);
                 // The wipe point sits 64, 150 from the towel's corner. It is made relative to the
-                // dirt image, then a radius of 35 is cleared.
-                dirty.clearPixmap(maojin.getX() + 64 - dirty.getX(),
-                        maojin.getY() + 150 - dirty.getY(), 35);
+                // dirt image and divided by its scale, then a radius of 35 is cleared.
+                dirty.clearPixmap((maojin.getX() + 64 - dirty.getX()) / dirty.getScaleX(),
+                        (maojin.getY() + 150 - dirty.getY()) / dirty.getScaleY(), 35);
             }
         });
         
