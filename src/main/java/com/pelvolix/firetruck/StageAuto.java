@@ -311,6 +311,7 @@ public class StageAuto extends MyStage {
 
 			}
 		});
+		this.addActor(chongshuiButton);
 
 		MyImageButton buttonNext = new MyImageButton(Assets.btn_next);
 		buttonNext.setPosition(730, 410);

@@ -150,8 +150,8 @@ public class StageEngine extends MyStage {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 sx = x;
                 sy = y;
-                // It is set again on every press because a gear drop overwrites the shared
-                // rectangle.
+                // The filler, which the gun's own bounds must reach. It is set again on every
+                // press because a gear drop overwrites the shared rectangle.
                 collision.set(478, 200, 72, 60);
                 return true;
             }
@@ -163,7 +163,7 @@ public class StageEngine extends MyStage {
                 if (!isCollision) {
                     jy.moveBy(x - sx, y - sy);
                 }
-                if (collision.overlaps(collision) && !isCollision) {
+                if (collision.overlaps(new Rectangle(jy.getX(), jy.getY(), jy.getWidth(), jy.getHeight())) && !isCollision) {
                     isCollision = true;
                     jy.clearListeners();
                     // 加油枪旋转完成后给车子加油
