@@ -14,6 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
+import com.perfectgames.mysdk.SDK;
+
 import java.util.Arrays;
 
 import org.junit.After;
@@ -23,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The car-wash path (issue 7), one test a job, played from launch by taps and drags. */
+/** The car-wash path (issue 7), one test a job, played from launch by taps and drags, then its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class WashPathTest {
     Device device;
@@ -283,5 +285,66 @@ public class WashPathTest {
         toTheEnd(drive);
         device.seconds(1).tap(455, 125);
         device.untilStage(StageHead2.class);
+    }
+
+    // The rules the path rests on: lock list, set-button blocks, fuel gauge, gear slots.
+
+    @Test
+    public void withAdsClosedNoListedCarIsLockedButASavedLockStays() throws Exception {
+        SDK.getInstance().setAdConfig(null, null);
+        Settings.prefs.putBoolean("car_0", true).flush();
+        screen.setStage(new StageSelectCar(screen, 0), 10);
+        StageSelectCar select = (StageSelectCar) device.stage();
+        assertNotNull(select.getRoot().findActor("lock0"));
+        assertNull(select.getRoot().findActor("lock2"));
+        device.seconds(1.5f).tap(378, 123);
+        assertEquals(2, select.carid);
+    }
+
+    @Test
+    public void eachSetButtonOfTheColumnOpensItsOwnBlockOfFive() throws Exception {
+        MyGame.MENU_HORIZONTAL = true;
+        for (int i = 0; i < 4; i++) {
+            screen.setStage(new StageMenu(screen), 10);
+            device.seconds(2).tap(400, 393 - i * 90);
+            StageSelectCar select = device.untilStage(StageSelectCar.class);
+            assertEquals(i * 5, select.carid);
+            assertSame(Assets.cheThumb[i * 5 + 4], WashPathTest.shown(select.cars.get(4).getChildren().get(1)));
+        }
+    }
+
+    @Test
+    public void aNozzleDroppedShortOfTheTankSlidesBackAndFillsNothing() throws Exception {
+        MyGame.WASH_CAR_INTER = true;
+        screen.setStage(new StageFuelFilled(screen, 1), 14);
+        StageFuelFilled fuel = (StageFuelFilled) device.stage();
+        device.soundsPlayed();
+        device.drag(90, 100, 190, 150).seconds(1);
+        assertFalse(fuel.hasCollision);
+        assertEquals(fuel.firstX, fuel.youqiang.getX(), 0.01f);
+        assertEquals(fuel.firstY, fuel.youqiang.getY(), 0.01f);
+        assertEquals(0, fuel.oil.mProgress, 0);
+        assertEquals(0, device.soundsPlayed());
+    }
+
+    @Test
+    public void aGearOnAnotherSlotGoesBackAFittedOneStaysAndTheGunMustReachTheFiller() throws Exception {
+        MyGame.WASH_CAR_INTER = true;
+        screen.setStage(new StageEngine(screen, 1), 14);
+        StageEngine engine = (StageEngine) device.stage();
+        device.drag(492, 389, 129, 122).seconds(0.4f);
+        assertEquals(0, engine.fix_count);
+        assertEquals(477, engine.cls.get(4).getX(), 0.01f);
+        assertEquals(374, engine.cls.get(4).getY(), 0.01f);
+
+        WashPathTest.fit(device, engine, 0);
+        device.drag(162, 155, 462, 155).seconds(0.4f);
+        assertEquals(1, engine.fix_count);
+        assertEquals(114, engine.cls.get(0).getX(), 0.01f);
+
+        device.drag(629, 233, 619, 233).seconds(1.5f);
+        assertFalse(engine.oil.start);
+        Actor gun = engine.getActors().get(engine.getActors().indexOf(engine.oil, true) + 1);
+        assertEquals(579, gun.getX(), 3);
     }
 }
