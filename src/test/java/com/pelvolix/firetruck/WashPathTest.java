@@ -309,7 +309,7 @@ public class WashPathTest {
             device.seconds(2).tap(400, 393 - i * 90);
             StageSelectCar select = device.untilStage(StageSelectCar.class);
             assertEquals(i * 5, select.carid);
-            assertSame(Assets.cheThumb[i * 5 + 4], WashPathTest.shown(select.cars.get(4).getChildren().get(1)));
+            assertSame(Assets.cheThumb[i * 5 + 4], shown(select.cars.get(4).getChildren().get(1)));
         }
     }
 
