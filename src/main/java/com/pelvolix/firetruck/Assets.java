@@ -499,10 +499,11 @@ public class Assets {
     }
 
     public static void dispose() {
-        // Unloads everything that was loaded through the manager. The static fields still hold the
+        // Unloads everything that was loaded through the manager, which stays usable, so a relaunch
+        // in the same process can queue the loads again. The static fields still hold the
         // released atlases, regions and sounds afterwards, so nothing here may be drawn or played
         // until it has been loaded and fetched again.
-        assetManager.dispose();
+        assetManager.clear();
         anniu.dispose();
         che1.dispose();
         che2.dispose();

@@ -117,6 +117,11 @@ public class MyGame extends Game {
         super.dispose();
         stage.dispose();
         Assets.dispose();
+        hasLoaded = false;
+        if (progressBar != null) {
+            progressBar.kuang.getTexture().dispose();
+            progressBar.jindutiao.getTexture().dispose();
+        }
     }
 
 	/**

@@ -633,6 +633,7 @@ public class StageAuto extends MyStage {
 	@Override
 	public boolean keyDown(int keycode) {
 		if (keycode == Keys.BACK) {
+			Assets.shower.stop();
 			game.setStage(new StageHead(game), 13);
 		}
 		// Returning false passes BACK on even after switching stages.
@@ -663,6 +664,7 @@ public class StageAuto extends MyStage {
 		tupaomo = false;
 		turnOnPaomo = false;
 		turnOnWater = false;
+		paomoEffect.dispose();
 		penshuiEffect1.dispose();
 		penshuiEffect2.dispose();
 		freewuzi.dipose();

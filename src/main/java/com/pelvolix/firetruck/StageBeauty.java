@@ -315,8 +315,11 @@ public class StageBeauty extends MyStage {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         StageBeauty.this.removeWenShenMenu();
-                        // Each pick loads a new MyPixmap into pixwenshen; only the one held at the
-                        // end is released in dispose().
+                        // Each pick releases the previous MyPixmap and loads a new one into
+                        // pixwenshen; the one held at the end is released in dispose().
+                        if (StageBeauty.this.pixwenshen != null) {
+                            StageBeauty.this.pixwenshen.dispose();
+                        }
                         StageBeauty.this.pixwenshen = new MyPixmap(Gdx.files.internal(Settings.atlapath + "doodle/tuya" + id + ".png"));
                         shuazi2.addAction(Actions.moveTo(650.0F, 300.0F, 0.3F));
                         StageBeauty.this.shuazi.addAction(Actions.moveTo(800.0F, 300.0F, 0.3F));

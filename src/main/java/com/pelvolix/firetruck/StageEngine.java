@@ -129,6 +129,8 @@ public class StageEngine extends MyStage {
         
         tishi1.setTouchable(Touchable.disabled);
         tishi2.setTouchable(Touchable.disabled);
+        addActor(tishi1);
+        addActor(tishi2);
         
         // 油量
         oil = new OilImage(Assets.oil[1]);

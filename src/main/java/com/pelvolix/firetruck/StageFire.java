@@ -167,6 +167,7 @@ public class StageFire extends MyStage {
 
         super.dispose();
         shapeRenderer.dispose();
+        waterEffect.dispose();
     }
 
     class FireGroup extends Group {

@@ -18,7 +18,7 @@ public class StageHead2 extends MyStage {
     GameScreen gameScreen;
     TImage btn_parent;
 
-    Texture btn_user, btn_private, btn_feed;
+    Texture btn_user, btn_private, btn_feed, btn_wash, btn_fire;
 
     public StageHead2(GameScreen gameScreen) {
         super(Width, Height, false); // 使用舞台类的构造函数
@@ -31,14 +31,14 @@ public class StageHead2 extends MyStage {
         img_bg.add(this);
         if (GameScreen.listener.isAdOpen()) {
 
-            new TImage(getTex("btn_wash.png")).origonCenter().add(this).isButton(new TImage.TClickListener() {
+            new TImage(btn_wash = getTex("btn_wash.png")).origonCenter().add(this).isButton(new TImage.TClickListener() {
                 @Override
                 public void onClicked(TImage image) {
                     StageHead2.this.gameScreen.setStage(new StageMenu(StageHead2.this.gameScreen), 10);
 
                 }
             }, 1).pos(362, 258).addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.3f), Actions.scaleBy(-0.1f, -0.1f, 0.3f))));
-            new TImage(getTex("btn_fire.png")).origonCenter().add(this).isButton(new TImage.TClickListener() {
+            new TImage(btn_fire = getTex("btn_fire.png")).origonCenter().add(this).isButton(new TImage.TClickListener() {
                 @Override
                 public void onClicked(TImage image) {
                     StageHead2.this.gameScreen.setStage(new StageGarage(StageHead2.this.gameScreen), 10);
@@ -164,7 +164,7 @@ public class StageHead2 extends MyStage {
     }
 
     /**
-     * Actors are cleared before the stage is disposed, and only then are the three textures this
+     * Actors are cleared before the stage is disposed, and only then are the textures this
      * stage owns released, so no actor still draws them.
      */
     @Override
@@ -175,6 +175,10 @@ public class StageHead2 extends MyStage {
         btn_private.dispose();
         btn_feed.dispose();
         btn_user.dispose();
+        if (btn_wash != null) {
+            btn_wash.dispose();
+            btn_fire.dispose();
+        }
 
     }
 }

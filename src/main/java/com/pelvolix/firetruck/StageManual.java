@@ -172,11 +172,13 @@ public class StageManual extends MyStage {
 			@Override
 			public boolean act(float delta) {
 				// Flattens the layers bottom to top: car colour, gloss, remaining dust, then foam
-				// and paint. The result is handed to the next stage and is not disposed here.
-				Pixmap composePixmap = FreeDrawImage.composePixmap(
-						FreeDrawImage.composePixmap(carModel.getPixmap(),
-								guangze.getPixmap(), freewuzi1.getPixmap()),
+				// and paint. The result is handed to the next stage and is not disposed here; the
+				// inner step is.
+				Pixmap inner = FreeDrawImage.composePixmap(carModel.getPixmap(),
+						guangze.getPixmap(), freewuzi1.getPixmap());
+				Pixmap composePixmap = FreeDrawImage.composePixmap(inner,
 						freewuzi2.getPixmap());
+				inner.dispose();
 
 				// WASH_CAR_INTER takes precedence over WASH_CAR_DOWN_UP. If neither is set, the
 				// flat automatic stage is used.

@@ -42,6 +42,7 @@ public class StageRepair extends MyStage {
     TImage wuzi, tongxian, gaizi;
     ParticleActor particleActor;
     ParticleEffect wuziEffect;
+    Texture blackTexture;
     Actor beanArea;
     TImage buttonArrow;
     TImage areaTipArrow;
@@ -521,7 +522,7 @@ public class StageRepair extends MyStage {
         // A 1x1 black pixel stretched to 1136x640 covers the whole stage behind the wiring panel.
         Pixmap black = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         black.drawPixel(0, 0, Color.rgba8888(Color.BLACK));
-        new TImage(new Texture(black)).size(1136, 640).add(group);
+        new TImage(blackTexture = new Texture(black)).size(1136, 640).add(group);
         black.dispose();
 
         new TImage(Assets.assetManager.get(Settings.atlapath + "zhezhao.png", Texture.class)).pos(224, 46).add(group);
@@ -853,5 +854,9 @@ public class StageRepair extends MyStage {
     public void dispose() {
         super.clear();
         super.dispose();
+        wuziEffect.dispose();
+        if (blackTexture != null) {
+            blackTexture.dispose();
+        }
     }
 }

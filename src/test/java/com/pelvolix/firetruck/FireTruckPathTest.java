@@ -130,6 +130,7 @@ public class FireTruckPathTest {
         assertFalse(calls.contains("gamePause[1]"));
         opensAfter(device, 5, StageRoad.class);
         assertTrue(calls.contains("gamePause[1]"));
+        assertEquals(0, fire.waterEffect.getEmitters().first().getSprites().first().getTexture().getTextureObjectHandle());
     }
 
     @Test

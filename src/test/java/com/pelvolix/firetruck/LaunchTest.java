@@ -57,6 +57,15 @@ public class LaunchTest {
     }
 
     @Test
+    public void aRelaunchAfterTheGameWasDisposedLoadsTheAssetsAgain() throws Exception {
+        Device closed = Device.start();
+        closed.untilStage(StageHead2.class);
+        closed.game().dispose(); // as the GL thread does when the activity finishes
+        Device.start().untilStage(StageHead2.class);
+        assertTrue(Assets.assetManager.isLoaded("allimages/menu_bg.png"));
+    }
+
+    @Test
     public void pauseAndResumeReloadTheAssetsAndKeepTheStage() throws Exception {
         Device device = Device.start();
         StageHead2 home = device.untilStage(StageHead2.class);

@@ -213,6 +213,14 @@ public class WashPathTest {
         assertEquals(7, device.untilStage(StageEngine.class).carid);
     }
 
+    @Test
+    public void backDuringTheWashStopsTheShower() throws Exception {
+        screen.setStage(new StageAuto(screen, 7, dirtyCar(7)), 14);
+        assertTrue(Assets.shower.isPlaying());
+        device.frames(1).back().untilStage(StageHead.class);
+        assertFalse(Assets.shower.isPlaying());
+    }
+
     /** Drags gear i of the engine from where it rests onto its slot. */
     static void fit(Device device, StageEngine engine, int i) throws Exception {
         float half = engine.cls.get(i).getWidth() / 2, dx = engine.cl_target_position[i][0] - engine.cl_position[i][0],
