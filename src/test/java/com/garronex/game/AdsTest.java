@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Ad pacing (job 2) and the banner (job 3), and the rules they rest on. */
+/** Ad pacing and the banner, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @After

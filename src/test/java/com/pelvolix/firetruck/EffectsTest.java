@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The effect groups no stage uses yet (job 26): built on a stage, they emit once started. */
+/** The effect groups no stage uses yet: built on a stage, they emit once started. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
     static int moving(Group group) {

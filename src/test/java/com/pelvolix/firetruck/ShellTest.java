@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Home's page buttons (job 5), BACK (job 6), the sound button (job 7), the title (job 24), the parent gate. */
+/** Home's page buttons, BACK, the sound button, the title, the parent gate. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
     @After

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The car-wash path (issue 7), one test a job, played from launch by taps and drags, then its rules. */
+/** The car-wash path, played from launch by taps and drags, then its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class WashPathTest {
     Device device;
