@@ -49,7 +49,7 @@ public class MyGame extends Game {
 
         // Must be set before init() and the first render, because the loading image paths are
         // built from it.
-        Settings.atlapath = "allimages/";
+        Settings.atlapath = Settings.ATLAS_PATHS;
         init();
         setScreen(sc);
 

@@ -17,7 +17,7 @@ public class MyStage extends Stage {
     {
         // Plays looping music only when music_on is absent or true and bgmusic exists. Otherwise a
         // playing track is stopped.
-        if (Settings.prefs.getBoolean("music_on", true) == false || (Assets.bgmusic == null)) {
+        if (Settings.prefs.getBoolean(Settings.MUSIC_ON, true) == false || (Assets.bgmusic == null)) {
             if (Assets.bgmusic != null
                     && Assets.bgmusic.isPlaying()) {
                 Assets.bgmusic.pause();

@@ -33,7 +33,7 @@ public class Settings {
      */
     public static Preferences prefs = Gdx.app.getPreferences("WashCar");
     /**
-     * Preference key names. Renaming one loses values already saved under the old key.
+     * Preference keys and file names. Renaming a key loses values already saved under the old one.
      */
     public static final String FIRST_LOGIN = "first_login";
     public static final String CARS_MODEL = "carmoxing";

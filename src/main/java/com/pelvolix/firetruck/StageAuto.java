@@ -86,10 +86,10 @@ public class StageAuto extends MyStage {
 
 		groupCar = new Group();
 		groupCar.setPosition(100, -100);
-		Image caryanse = Utilities.getCarImage("caryanse" + this.carid);
+		Image caryanse = Utilities.getCarImage(Settings.CARS_COLOR + this.carid);
 		groupCar.addActor(caryanse);
 
-		Image mox = Utilities.getCarImage("carmoxing" + this.carid);
+		Image mox = Utilities.getCarImage(Settings.CARS_MODEL + this.carid);
 		mox.setPosition(caryanse.getX(), caryanse.getY());
 		groupCar.addActor(mox);
 		this.addActor(groupCar);
@@ -99,7 +99,7 @@ public class StageAuto extends MyStage {
 		this.addActor(new Image(Assets.bgzhezhao));
 
 		Pixmap carPixmap = new Pixmap(
-				Gdx.files.internal(Settings.atlapath + "cars/caryanse"
+				Gdx.files.internal(Settings.atlapath + Settings.CARS_PATH + Settings.CARS_COLOR
 						+ this.carid + ".png"));
 		Pixmap repairMask = new Pixmap(Gdx.files.internal(Settings.atlapath
 				+ "texture/paomo.png"));
@@ -335,7 +335,7 @@ public class StageAuto extends MyStage {
 
 		});
 
-		if (Settings.prefs.getBoolean("music_on", true)) {
+		if (Settings.prefs.getBoolean(Settings.MUSIC_ON, true)) {
 			Assets.shower.setLooping(true);
 			Assets.shower.play();
 		}
@@ -643,7 +643,7 @@ public class StageAuto extends MyStage {
 	@Override
 	public void resume() {
 		super.resume();
-		if (Settings.prefs.getBoolean("music_on", true)) {
+		if (Settings.prefs.getBoolean(Settings.MUSIC_ON, true)) {
 			Assets.shower.setLooping(true);
 			Assets.shower.play();
 		}

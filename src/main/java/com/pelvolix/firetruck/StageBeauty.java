@@ -73,13 +73,13 @@ public class StageBeauty extends MyStage {
         // The car group starts off screen to the left and slides in over 4 seconds. For example, a
         // car image 500 wide stops at x = (800 - 500) / 2 = 150.
         this.groupCar.setPosition(-400.0F, 85.0F);
-        FileHandle carFile = Gdx.files.internal(Settings.atlapath + "cars/caryanse" + this.carid + ".png");
+        FileHandle carFile = Gdx.files.internal(Settings.atlapath + Settings.CARS_PATH + Settings.CARS_COLOR + this.carid + ".png");
         Pixmap pixmap = new Pixmap(carFile);
         // colorCar is the paintable layer under the car outline. Brush and sticker coordinates are
         // converted to groupCar-local space before drawing into it.
         this.colorCar = new DrawImage(pixmap, "colorcar");
         this.groupCar.addActor(this.colorCar);
-        final Image carImage = Utilities.getCarImage("carmoxing" + this.carid);
+        final Image carImage = Utilities.getCarImage(Settings.CARS_MODEL + this.carid);
         this.groupCar.addActor(carImage);
         this.addActor(this.groupCar);
         // Runs when the slide-in ends and stops both wheels, so they spin only while the car is
@@ -127,7 +127,7 @@ public class StageBeauty extends MyStage {
 
                 // The car outline is drawn last, after paint and stickers, so it stays on top of
                 // them in the final pixmap.
-                pixxx = new Pixmap(Gdx.files.internal(Settings.atlapath + "cars/carmoxing" + StageBeauty.this.carid + ".png"));
+                pixxx = new Pixmap(Gdx.files.internal(Settings.atlapath + Settings.CARS_PATH + Settings.CARS_MODEL + StageBeauty.this.carid + ".png"));
                 StageBeauty.this.colorCar.drawPixmap(pixxx, 0.0F, 0.0F, true);
                 pixxx.dispose();
                 // colorCar and both wheels, including any swapped wheel drawable, are handed to

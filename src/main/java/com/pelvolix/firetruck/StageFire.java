@@ -36,7 +36,7 @@ public class StageFire extends MyStage {
     boolean isDebug = false;
     ShapeRenderer shapeRenderer;
     ParticleActor particleActor;
-    final String ParticlePath = "allimages/particle/";
+    final String ParticlePath = Settings.ATLAS_PATHS + "particle/";
 
     public StageFire(GameScreen game) {
         super(1136, 640, false);

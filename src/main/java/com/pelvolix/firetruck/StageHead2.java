@@ -129,7 +129,7 @@ public class StageHead2 extends MyStage {
      */
     public static void initMusicButton(Group root) {
         final MyCheckButton musicButton = new MyCheckButton(Assets.getRegion("btn_sound0"), Assets.getRegion("btn_sound1"));
-        musicButton.setChecked(Settings.prefs.getBoolean("music_on", true));
+        musicButton.setChecked(Settings.prefs.getBoolean(Settings.MUSIC_ON, true));
         if (musicButton.isChecked && Assets.bgmusic != null && !Assets.bgmusic.isPlaying()) {
             Assets.bgmusic.setLooping(true);
             Assets.bgmusic.play();
@@ -144,7 +144,7 @@ public class StageHead2 extends MyStage {
             @Override
             public boolean act(float delta) {
                 musicButton.setChecked(!musicButton.isChecked);
-                Settings.prefs.putBoolean("music_on", musicButton.isChecked);
+                Settings.prefs.putBoolean(Settings.MUSIC_ON, musicButton.isChecked);
                 Settings.prefs.flush();
                 if (musicButton.isChecked) {
                     if (!Assets.bgmusic.isPlaying()) {

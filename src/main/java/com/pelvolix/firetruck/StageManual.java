@@ -39,19 +39,19 @@ public class StageManual extends MyStage {
 
 		final Group groupCar = new Group();
 		groupCar.setPosition(-400, 85);
-		final Image carImage = Utilities.getCarImage("caryanse" + carid);
+		final Image carImage = Utilities.getCarImage(Settings.CARS_COLOR + carid);
 		carImage.setPosition((800 - carImage.getWidth()) / 2,
 				0);
 		groupCar.addActor(carImage);
 
-		Image carImage2 = Utilities.getCarImage("carmoxing" + carid);
+		Image carImage2 = Utilities.getCarImage(Settings.CARS_MODEL + carid);
 		carImage2.setPosition(carImage.getX(), carImage.getY());
 		groupCar.addActor(carImage2);
 
-		carModel = new MyPixmap(Gdx.files.internal(Settings.atlapath + "cars/"
-				+ "caryanse" + carid + ".png"));
-		guangze = new MyPixmap(Gdx.files.internal(Settings.atlapath + "cars/"
-				+ "carmoxing" + carid + ".png"));
+		carModel = new MyPixmap(Gdx.files.internal(Settings.atlapath + Settings.CARS_PATH
+				+ Settings.CARS_COLOR + carid + ".png"));
+		guangze = new MyPixmap(Gdx.files.internal(Settings.atlapath + Settings.CARS_PATH
+				+ Settings.CARS_MODEL + carid + ".png"));
 
 		Pixmap paomop = new Pixmap(Gdx.files.internal(Settings.atlapath
 				+ "texture/paomo.png"));
@@ -274,7 +274,7 @@ public class StageManual extends MyStage {
 				// The looping shower sound only starts once the hose is dragged, and only if music
 				// is on. touchUp stops it either way.
 				if (!Assets.shower.isPlaying()
-						&& Settings.prefs.getBoolean("music_on", true)) {
+						&& Settings.prefs.getBoolean(Settings.MUSIC_ON, true)) {
 					Assets.shower.setLooping(true);
 					Assets.shower.play();
 				}

@@ -30,7 +30,7 @@ public class StageRepair extends MyStage {
 
     int step = 0;//0-clean wuzi,1-oil,2-beans and dianpi,3-glass and lines
     int beanNum = 0;
-    final String ParticlePath = "allimages/particle/";
+    final String ParticlePath = Settings.ATLAS_PATHS + "particle/";
     /**
      * Snap targets for the six beans in placement order: the first three on the right, the last
      * three on the left.

@@ -115,7 +115,7 @@ public class StageShiPao extends MyStage{
 
 			@Override
 			public boolean act(float delta) {
-				GameScreen.getScreenShot("screen_shot.png",1, null,getRoot());
+				GameScreen.getScreenShot(Settings.SHARED_FILE_NAME,1, null,getRoot());
 				return true;
 			}
 			
@@ -257,8 +257,8 @@ public class StageShiPao extends MyStage{
         // An unset left_count reads as 2 here but as 0 in the else branch, so the first call
         // stores 0 and the second shows the dialog. Showing resets the count to 2, so later
         // prompts come every third call until the comment key is set.
-        if(!Settings.prefs.getBoolean(GameScreen.listener.getCommentKey(),false)&&Settings.prefs.getInteger("left_count", 2) == 0){
-            Settings.prefs.putInteger("left_count", 2);
+        if(!Settings.prefs.getBoolean(GameScreen.listener.getCommentKey(),false)&&Settings.prefs.getInteger(Settings.LEFT_COUNT, 2) == 0){
+            Settings.prefs.putInteger(Settings.LEFT_COUNT, 2);
             Settings.prefs.flush();
             final Group dialog = new Group();
             dialog.addActor(new Image(Assets.zhezhao));
@@ -295,9 +295,9 @@ public class StageShiPao extends MyStage{
             dialog.addActor(btn_later);
             addActor(dialog);
         }else {
-            int left_count = Settings.prefs.getInteger("left_count", 0);
+            int left_count = Settings.prefs.getInteger(Settings.LEFT_COUNT, 0);
             if(left_count >0)left_count--;
-            Settings.prefs.putInteger("left_count", left_count);
+            Settings.prefs.putInteger(Settings.LEFT_COUNT, left_count);
             Settings.prefs.flush();
         }
     }
