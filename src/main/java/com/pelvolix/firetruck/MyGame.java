@@ -86,7 +86,7 @@ public class MyGame extends Game {
                     progressBar = new ProgressBar();
                     // Centres the bar in the 1136-wide stage; a 600-wide bar starts at x = 268.
                     progressBar.setPos(
-                            (1136 -progressBar.getWidth() )/2, 200);
+                            (StageHead2.Width -progressBar.getWidth() )/2, 200);
                     stage.addActor(progressBar);
 
                 }
@@ -98,7 +98,7 @@ public class MyGame extends Game {
 
     public void init() {
             Assets.loadAll();
-            stage = new MyStage(1136, 640, false);
+            stage = new MyStage(StageHead2.Width, StageHead2.Height, false);
     }
 
     @Override

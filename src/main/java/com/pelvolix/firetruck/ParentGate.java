@@ -30,7 +30,7 @@ public class ParentGate extends Group {
 
     public ParentGate(final StageHead2 head) {
 
-        addActor(new TImage(Assets.zhezhao).size(1136, 640));
+        addActor(new TImage(Assets.zhezhao).size(StageHead2.Width, StageHead2.Height));
 
         menuScreen = head;
         final Group bgGroup = new Group();
@@ -96,7 +96,7 @@ public class ParentGate extends Group {
 
         addActor(bgGroup);
         // Centres the panel on x = 568, half of the 1136-wide stage.
-        bgGroup.setPosition(568 - bgGroup.getWidth() / 2, 150);
+        bgGroup.setPosition(StageHead2.Width / 2 - bgGroup.getWidth() / 2, 150);
         head.addActor(this);
     }
 

@@ -55,7 +55,7 @@ public class StLittleWash extends MyStage {
 	Jiandao jiandao;
 
 	public StLittleWash(GameScreen gameScreen, int index) {
-		super(800, 480, false);
+		super(Settings.WIDTH, Settings.HEIGHT, false);
 		GameScreen.listener.showBanner();
 		this.gameScreen = gameScreen;
 		this.index = index;

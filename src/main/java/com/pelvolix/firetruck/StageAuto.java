@@ -63,7 +63,7 @@ public class StageAuto extends MyStage {
 	Group shuiqiang2;
 
 	public StageAuto(final GameScreen game, int carid, Pixmap wuzi_pixmap) {
-		super(800, 480, false);
+		super(Settings.WIDTH, Settings.HEIGHT, false);
 
 		GameScreen.listener.gamePause(0);
 		GameScreen.listener.showBanner();

@@ -54,7 +54,7 @@ public class StageBeauty extends MyStage {
     public StageBeauty(final GameScreen game, int carid) {
         // Every position below assumes this 800x480 stage; x 800 is the right edge, so actors
         // parked there are off screen.
-        super(800.0F, 480.0F, false);
+        super(Settings.WIDTH, Settings.HEIGHT, false);
         GameScreen.listener.gamePause(0);
         GameScreen.listener.showBanner();
         this.game = game;

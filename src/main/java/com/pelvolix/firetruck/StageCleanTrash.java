@@ -47,7 +47,7 @@ public class StageCleanTrash extends MyStage {
     int carid;
     
     public StageCleanTrash(final GameScreen gameScreen, final int carid, Pixmap wuzi) {
-        super(800, 480, false);
+        super(Settings.WIDTH, Settings.HEIGHT, false);
         GameScreen.listener.gamePause(0);
         GameScreen.listener.hideBanner();
         this.gameScreen = gameScreen;
@@ -68,7 +68,7 @@ public class StageCleanTrash extends MyStage {
                 + (MathUtils.random(3) + 1) + ".png");
         
         Image frame = new Image(carTexture);
-        frame.setSize(800, 480);
+        frame.setSize(Settings.WIDTH, Settings.HEIGHT);
         addActor(frame);
         
         int num = 0;

@@ -55,7 +55,7 @@ public class StageEngine extends MyStage {
     final OilImage oil;
     
     public StageEngine(final GameScreen gameScreen, final int carid) {
-        super(800, 480, false);
+        super(Settings.WIDTH, Settings.HEIGHT, false);
         GameScreen.listener.gamePause(0);
         GameScreen.listener.hideBanner();
         this.gameScreen = gameScreen;
@@ -69,7 +69,7 @@ public class StageEngine extends MyStage {
         targetRec[4] = new Rectangle(269, 146, 45, 45);
         
         Image fdjbg = new Image(Assets.fdjbg);
-        fdjbg.setSize(800, 480);
+        fdjbg.setSize(Settings.WIDTH, Settings.HEIGHT);
         addActor(fdjbg);
         
         Image fdj = new Image(Assets.fdj);

@@ -39,7 +39,7 @@ public class StageFire extends MyStage {
     final String ParticlePath = Settings.ATLAS_PATHS + "particle/";
 
     public StageFire(GameScreen game) {
-        super(1136, 640, false);
+        super(StageHead2.Width, StageHead2.Height, false);
         GameScreen.listener.hideBanner();
         shapeRenderer = new ShapeRenderer();
         gameScreen = game;

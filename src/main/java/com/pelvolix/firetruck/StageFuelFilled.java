@@ -22,7 +22,7 @@ public class StageFuelFilled extends MyStage {
     Rectangle collision = new Rectangle();
 
     public StageFuelFilled(GameScreen gameScreen, int carid) {
-        super(800, 480, false);
+        super(Settings.WIDTH, Settings.HEIGHT, false);
         youxiang = new Rectangle(345, 350, 140, 70);
         GameScreen.listener.gamePause(0);
         GameScreen.listener.hideBanner();

@@ -15,7 +15,7 @@ public class StageGarage extends MyStage {
     GameScreen gameScreen;
 
     public StageGarage(GameScreen game) {
-        super(1136, 640, false);
+        super(StageHead2.Width, StageHead2.Height, false);
         GameScreen.listener.hideBanner();
         gameScreen = game;
         new TImage(Assets.assetManager.get(Settings.atlapath + "garage_bg.png", Texture.class)).add(this);

@@ -16,7 +16,7 @@ public class StageHead extends MyStage {
     GameScreen gameScreen;
 
     public StageHead(GameScreen gameScreen) {
-        super(800, 480, false);
+        super(Settings.WIDTH, Settings.HEIGHT, false);
         GameScreen.listener.initAd();
         GameScreen.listener.gamePause(0);
         this.gameScreen = gameScreen;

@@ -1,6 +1,5 @@
 package com.pelvolix.firetruck;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -96,9 +95,9 @@ public class StageHead2 extends MyStage {
         btn_private = getTex("btn_privacy.png");
         btn_feed = getTex("btn_feed.png");
 
-        new TImage(btn_user).add(this).pos(10, 600).isButton(image -> GameScreen.listener.showPrivacy(0), 0).color(new Color(0, 0.62352943f, 1, 1));
-        new TImage(btn_private).add(this).pos(120, 600).isButton(image -> GameScreen.listener.showPrivacy(1), 0).color(new Color(0, 0.62352943f, 1, 1));
-        new TImage(btn_feed).add(this).pos(230, 600).isButton(image -> GameScreen.listener.showPrivacy(-1), 0).color(new Color(0, 0.62352943f, 1, 1));
+        new TImage(btn_user).add(this).pos(10, 600).isButton(image -> GameScreen.listener.showPrivacy(0), 0).color(Utilities.getColor(0, 159, 255));
+        new TImage(btn_private).add(this).pos(120, 600).isButton(image -> GameScreen.listener.showPrivacy(1), 0).color(Utilities.getColor(0, 159, 255));
+        new TImage(btn_feed).add(this).pos(230, 600).isButton(image -> GameScreen.listener.showPrivacy(-1), 0).color(Utilities.getColor(0, 159, 255));
 
 
 

@@ -29,7 +29,7 @@ public class StageManual extends MyStage {
 	float progress = 0;
 
 	public StageManual(final GameScreen gameScreen, int carid) {
-		super(800, 480, false);
+		super(Settings.WIDTH, Settings.HEIGHT, false);
 		GameScreen.listener.gamePause(0);
 		GameScreen.listener.showBanner();
 		this.gameScreen = gameScreen;
@@ -290,9 +290,8 @@ public class StageManual extends MyStage {
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
 				Assets.shower.stop();
-				// 590 + 60 equals firstX. The hose rests at y = -5, the same spot its button
-				// slides it to.
-				shuiqiang.addAction(Actions.moveTo(590 + 60, -5, movetime));
+				// The hose rests at firstX, y = -5, the same spot its button slides it to.
+				shuiqiang.addAction(Actions.moveTo(firstX, -5, movetime));
 				turnOnWater = false;
 				waterEffect.reset();
 				// Scatters the drops over the car body, 200 to 480 by 50 to 130 relative to the
@@ -507,7 +506,7 @@ public class StageManual extends MyStage {
 				// Adds a fixed 1/60 per frame instead of the real delta. The interval is about 30
 				// frames, and it only equals half a second at 60 fps. progress is not reset on
 				// release.
-				progress += 0.0166666666666667f;
+				progress += 1 / 60f;
 			} else {
 				progress = 0;
 				Utilities.playSound(Assets.ranfa);

@@ -17,7 +17,7 @@ public class StageMenu extends MyStage {
 	 * Entry menu with four buttons, each opening car selection at its own block of five cars.
 	 */
 	public StageMenu(GameScreen gameScreen) {
-		super(800, 480, false);
+		super(Settings.WIDTH, Settings.HEIGHT, false);
 		GameScreen.listener.gamePause(0);
 		GameScreen.listener.showBanner();
 		this.gameScreen = gameScreen;

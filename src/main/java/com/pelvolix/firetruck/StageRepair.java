@@ -48,7 +48,7 @@ public class StageRepair extends MyStage {
     TImage areaTipArrow;
 
     public StageRepair(GameScreen gameScreen) {
-        super(1136, 640, false);
+        super(StageHead2.Width, StageHead2.Height, false);
         this.gameScreen = gameScreen;
 
         GameScreen.listener.showBanner();
@@ -522,7 +522,7 @@ public class StageRepair extends MyStage {
         // A 1x1 black pixel stretched to 1136x640 covers the whole stage behind the wiring panel.
         Pixmap black = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         black.drawPixel(0, 0, Color.rgba8888(Color.BLACK));
-        new TImage(blackTexture = new Texture(black)).size(1136, 640).add(group);
+        new TImage(blackTexture = new Texture(black)).size(StageHead2.Width, StageHead2.Height).add(group);
         black.dispose();
 
         new TImage(Assets.assetManager.get(Settings.atlapath + "zhezhao.png", Texture.class)).pos(224, 46).add(group);

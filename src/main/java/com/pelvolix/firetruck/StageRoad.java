@@ -9,7 +9,7 @@ public class StageRoad extends MyStage {
 	GameScreen gameScreen;
 
 	public StageRoad(GameScreen gameScreen) {
-		super(1136, 640, false);
+		super(StageHead2.Width, StageHead2.Height, false);
 		GameScreen.listener.showBanner();
 		this.gameScreen = gameScreen;
 		// Looped until the drive-across finishes, where it is stopped before the stage changes.

@@ -26,7 +26,7 @@ public class StageSelectCar extends MyStage {
 	final static int[] LOCK_CAR = {3,4,7,9,12,13,17,19,20};
 
 	public StageSelectCar(final GameScreen gameScreen, int part) {
-		super(800, 480, false);
+		super(Settings.WIDTH, Settings.HEIGHT, false);
 		GameScreen.listener.gamePause(0);
 		GameScreen.listener.showBanner();
 		this.gameScreen = gameScreen;

@@ -28,7 +28,7 @@ public class StageShiPao extends MyStage{
     float roadLength = 26800;
     float runDistance = 0;
 	public StageShiPao(GameScreen game,int carid,DrawImage mCarTexture,Image lz1,Image lz2) {
-		super(800,480,false);
+		super(Settings.WIDTH, Settings.HEIGHT, false);
 		this.mCarTexture = mCarTexture;
 		this.game = game;
 		this.carid = carid;

@@ -36,7 +36,7 @@ public class StageTools extends MyStage{
     TImage cover;
     TImage arrow;
     public StageTools(GameScreen gameScreen) {
-        super(1136,640,false);
+        super(StageHead2.Width, StageHead2.Height, false);
         GameScreen.listener.hideBanner();
         this.gameScreen = gameScreen;
         Utilities.playSound(Assets.sound_picktools);
