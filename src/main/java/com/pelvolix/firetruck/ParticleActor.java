@@ -37,8 +37,7 @@ public class ParticleActor extends Actor {
 
     public void addParticle(ParticleEffect p) {
         // The same effect instance is added at most once.
-        if (particleEffects.contains(p)){
-        } else {
+        if (!particleEffects.contains(p)) {
             particleEffects.add(p);
         }
     }

@@ -262,7 +262,7 @@ public class StageBeauty extends MyStage {
                 gg.addActor(showKuai);
                 gg.addActor(yanse);
                 yanse.setPosition(9.0F, 10.0F);
-                gg.setPosition((float) (j * 100), (float) (i * 100));
+                gg.setPosition(j * 100, i * 100);
                 gg.setSize(showKuai.getWidth(), showKuai.getHeight());
                 this.yansemenu.addActor(gg);
                 this.yanselist.add(gg);
@@ -308,7 +308,7 @@ public class StageBeauty extends MyStage {
                 Image showKuai = new Image(Assets.phKuang[id - 1]);
                 Utilities.setCenterOrigin(showKuai);
                 showKuai.setScale(0.7F);
-                showKuai.setPosition((float) (j * 120), (float) (i * 120));
+                showKuai.setPosition(j * 120, i * 120);
                 this.wenshenlist.add(showKuai);
                 this.wenshenmenu.addActor(showKuai);
                 showKuai.addListener(new ClickListener() {
@@ -359,7 +359,7 @@ public class StageBeauty extends MyStage {
                 yzgroup.addActor(showKuai);
                 this.yinzhanglist.add(yzgroup);
                 this.yinzhangmenu.addActor(yzgroup);
-                yzgroup.setPosition((float) (j * 120), (float) (i * 120));
+                yzgroup.setPosition(j * 120, i * 120);
                 yzgroup.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -429,7 +429,7 @@ public class StageBeauty extends MyStage {
                 Utilities.setCenterXY(icon);
                 this.luntailist.add(group);
                 this.luntaimenu.addActor(group);
-                group.setPosition((float) (j * 120), (float) (i * 120));
+                group.setPosition(j * 120, i * 120);
                 group.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {

@@ -108,8 +108,7 @@ public class StageCleanTrash extends MyStage {
         tishi1.setPosition(717, 200);
         final Image tishi2 = new Image(Assets.tip);
         tishi2.setPosition(421, 83);
-        Action action = Utilities.getHintAction();
-        tishi1.addAction(action);
+        tishi1.addAction(Utilities.getHintAction());
         tishi2.addAction(Utilities.getHintAction());
         // The hint hands ignore touches so that drags reach the towel and cleaner beneath them.
         // They are added last so they draw on top.

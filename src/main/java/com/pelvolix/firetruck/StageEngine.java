@@ -123,8 +123,7 @@ public class StageEngine extends MyStage {
         Image tishi2 = new Image(Assets.tip);
         tishi2.setPosition(421, 83);
         
-        Action action = Utilities.getHintAction();
-        tishi1.addAction(action);
+        tishi1.addAction(Utilities.getHintAction());
         tishi2.addAction(Utilities.getHintAction());
         
         tishi1.setTouchable(Touchable.disabled);

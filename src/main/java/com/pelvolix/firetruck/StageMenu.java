@@ -66,8 +66,6 @@ public class StageMenu extends MyStage {
 										Actions.moveBy(sign * 60, 0, 0.2f,
 												Interpolation.sine))));
 			} else {
-
-				int sign = i % 2;
 				// Buttons start off-screen at x = 880 + i * 160 and move a net -800, ending at 80,
 				// 240, 400 and 560, each 0.2 s after the last.
 				menu[i].addAction(Actions.delay(

@@ -128,8 +128,7 @@ public class StageRepair extends MyStage {
 
         for (int i = 0; i < 4; i++) {
             final int index = i;
-            TImage btn;
-            btn = new TImage(Assets.getRegion("btn" + i));
+            TImage btn = new TImage(Assets.getRegion("btn" + i));
             btn.origonCenter().scale(0.8f).pos(940, 480 - i * 125).add(this);
             btn.name("btn" + i);
             btn.addListener(new ClickListener() {
@@ -538,10 +537,9 @@ public class StageRepair extends MyStage {
         idList.shuffle();
 
         for (int i = 0; i < 4; i++) {
-            int index = i;
             // The right column keeps ids 0 to 3 in order. The left column gets them shuffled, so
             // each left piece must be matched to the right piece with the same id.
-            rightLineList.add(new LineActor(index, true).add(group).pos(596, 225 + index * 50));
+            rightLineList.add(new LineActor(i, true).add(group).pos(596, 225 + i * 50));
         }
 
         for (int i = 0; i < 4; i++) {

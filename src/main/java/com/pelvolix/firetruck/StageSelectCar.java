@@ -62,15 +62,14 @@ public class StageSelectCar extends MyStage {
 			boolean findLock = Settings.prefs.getBoolean("car_" + (part + i),
 					inLockcarArray(part+i));
 			
-			// Final copies so each slot's action keeps its own index.
+			// Final copy so each slot's action keeps its own index.
 			final int index = i;
-			final LabelImage tempbar = tpart;
 			tpart.setAction(new Action() {
 				public boolean act(float arg0) {
 					// The lock image's presence, not the preference, decides whether a tap asks
 					// for an ad. onCarUnlocked removes it, so the slot opens without rebuilding
 					// the stage.
-					if (tempbar.findActor("lock" + (part + index)) != null) {
+					if (tpart.findActor("lock" + (part + index)) != null) {
 						showAdDialog(part + index);
 					} else {
 						// Tapping the car that is already selected moves on to the next stage.
@@ -84,7 +83,7 @@ public class StageSelectCar extends MyStage {
 												Assets.che[carid]));
 								// The chosen slot is disabled and every other slot re-enabled, so
 								// only the current car looks selected.
-								tempbar.setDisable(true);
+								tpart.setDisable(true);
 								if (index != i) {
 									cars.get(i).setDisable(false);
 								}
@@ -130,10 +129,10 @@ public class StageSelectCar extends MyStage {
 			// Slots jump 800 to the right, then slide back in, each 0.1 s after the last; the
 			// fifth starts at 0.8 s.
 			tpart.addAction(Actions.sequence(
-					Actions.moveBy((800), 0),
+					Actions.moveBy(800, 0),
 					Actions.delay(
 							delay + index * 0.1f,
-							Actions.moveBy(-(800), 0, 0.5f,
+							Actions.moveBy(-800, 0, 0.5f,
 									Interpolation.sineIn))
 					));
 		}

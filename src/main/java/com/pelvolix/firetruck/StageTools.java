@@ -144,26 +144,24 @@ public class StageTools extends MyStage{
 				@Override
 				public void touchUp(InputEvent event, float x, float y,int pointer, int button) {
 					if(!isfixed){
-                        ToolActor me = ToolActor.this;
-                        me.moveBy(x - startX, y - startY);
+                        moveBy(x - startX, y - startY);
                         isTouched = false;
                         rectangle.setPosition(getX(), getY());
                         float d = Utilities.getDistance(getX(), getY(), toolPos[index][0],
                                 toolPos[index][1]);
                         // Returns home at 1000 units per second; a tool 500 away takes 0.5
                         // seconds.
-                        me.addAction(Actions.moveTo(toolPos[index][0], toolPos[index][1], d/ 1000));
+                        addAction(Actions.moveTo(toolPos[index][0], toolPos[index][1], d/ 1000));
                     }
 				}
 				
 				@Override
 				public void touchDragged(InputEvent event, float x, float y, int pointer) {
 					if(!isfixed){
-                        ToolActor me = ToolActor.this;
                         // The rectangle is updated before the move, so the overlap test in act()
                         // sees the position from the previous drag event.
                         rectangle.setPosition(getX(), getY());
-                        me.moveBy(x - startX, y - startY);
+                        moveBy(x - startX, y - startY);
                     }
 				}
 				
