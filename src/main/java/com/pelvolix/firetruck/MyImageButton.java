@@ -18,13 +18,13 @@ public class MyImageButton extends Image{
 	MyImageButton mybutton = this;
 	
 	/**
-	 * down is shown at rest and after release. up is shown while pressed.
+	 * up is shown at rest and after release. down is shown while pressed.
 	 */
-	public MyImageButton(final Drawable down , Drawable up)
+	public MyImageButton(final Drawable up , Drawable down)
 	{
-		super (down);
-		touchup = down;
-		touchdown = up;
+		super (up);
+		touchup = up;
+		touchdown = down;
 		this.addListener(new ClickListener(){
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

@@ -104,13 +104,13 @@ public class StageAuto extends MyStage {
 		Pixmap repairMask = new Pixmap(Gdx.files.internal(Settings.atlapath
 				+ "texture/paomo.png"));
 
-		MyPixmap mypixamp = FreeDrawImage.tailoringPixmap(carPixmap,
+		MyPixmap paomoPixmap = FreeDrawImage.tailoringPixmap(carPixmap,
 				repairMask);
 		// Both source pixmaps are disposed here, so the tailored pixmap must not rely on them
 		// after tailoringPixmap returns.
 		carPixmap.dispose();
 		repairMask.dispose();
-		freepaomo = new FreeDrawImage(mypixamp.getPixmap());
+		freepaomo = new FreeDrawImage(paomoPixmap.getPixmap());
 
 		for (int i = 0; i < 8; i++) {
 			Image image = new Image(Assets.qicheshuidi);
@@ -589,14 +589,14 @@ public class StageAuto extends MyStage {
 					shuiqiang1.getY() + 250, 120);
 			
 			for (int i = 0; i < 8; i++) {
-				Image couldown = shuidis.get(i);
-				Group mobugroup1 = new Group();
+				Image shuidi = shuidis.get(i);
+				Group mobuBounds = new Group();
 				// The mop box uses groupCar coordinates because shuidis are children of groupCar.
-				mobugroup1.setBounds(mabugroup.getX() + mobu.getX()
+				mobuBounds.setBounds(mabugroup.getX() + mobu.getX()
 						- groupCar.getX(), mabugroup.getY() + mobu.getY()
 						- groupCar.getY(), 11 * 6, 16 * 5);
-				if (Utilities.isIntersection(couldown, mobugroup1)) {
-					couldown.addAction(Actions.alpha(0, 0.5f));
+				if (Utilities.isIntersection(shuidi, mobuBounds)) {
+					shuidi.addAction(Actions.alpha(0, 0.5f));
 				}
 
 			}

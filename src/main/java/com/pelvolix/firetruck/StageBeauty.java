@@ -114,22 +114,22 @@ public class StageBeauty extends MyStage {
         next.setAction(new Action() {
             @Override
             public boolean act(float delta) {
-                Pixmap pixxx;
+                Pixmap stamp;
                 // Stickers live in goods in stage coordinates. Each is reloaded from the file
                 // stored in its name and stamped into colorCar at its position minus the group
                 // offset.
                 for (int i = 0; i < StageBeauty.this.yzlist.size; ++i) {
                     Image img = StageBeauty.this.yzlist.get(i);
-                    pixxx = new Pixmap(Gdx.files.internal(Settings.atlapath + "doodle/" + img.getName()));
-                    StageBeauty.this.colorCar.drawPixmap(pixxx, img.getX() - StageBeauty.this.groupCar.getX(), img.getY() - StageBeauty.this.groupCar.getY(), false);
-                    pixxx.dispose();
+                    stamp = new Pixmap(Gdx.files.internal(Settings.atlapath + "doodle/" + img.getName()));
+                    StageBeauty.this.colorCar.drawPixmap(stamp, img.getX() - StageBeauty.this.groupCar.getX(), img.getY() - StageBeauty.this.groupCar.getY(), false);
+                    stamp.dispose();
                 }
 
                 // The car outline is drawn last, after paint and stickers, so it stays on top of
                 // them in the final pixmap.
-                pixxx = new Pixmap(Gdx.files.internal(Settings.atlapath + Settings.CARS_PATH + Settings.CARS_MODEL + StageBeauty.this.carid + ".png"));
-                StageBeauty.this.colorCar.drawPixmap(pixxx, 0.0F, 0.0F, true);
-                pixxx.dispose();
+                stamp = new Pixmap(Gdx.files.internal(Settings.atlapath + Settings.CARS_PATH + Settings.CARS_MODEL + StageBeauty.this.carid + ".png"));
+                StageBeauty.this.colorCar.drawPixmap(stamp, 0.0F, 0.0F, true);
+                stamp.dispose();
                 // colorCar and both wheels, including any swapped wheel drawable, are handed to
                 // the next stage.
                 StageBeauty.this.game.setStage(new StageShiPao(StageBeauty.this.game, StageBeauty.this.carid, StageBeauty.this.colorCar, lz1, lz2), 14);

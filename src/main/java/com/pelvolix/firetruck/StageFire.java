@@ -62,8 +62,8 @@ public class StageFire extends MyStage {
         waterEffect = new ParticleEffect();
         waterEffect.load(Gdx.files.internal(ParticlePath + "waterp.p"), Gdx.files.internal(ParticlePath));
 
-        TImage orignX = new TImage(Assets.getRegion("people")).pos(675, -89);
-        orignX.add(this).addListener(new InputListener() {
+        TImage fireman = new TImage(Assets.getRegion("people")).pos(675, -89);
+        fireman.add(this).addListener(new InputListener() {
             float offsetX, offsetY;
             float startx = 675, starty = -89;
 

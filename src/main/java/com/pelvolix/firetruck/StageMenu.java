@@ -90,8 +90,8 @@ public class StageMenu extends MyStage {
 	}
 
 	@Override
-	public boolean keyDown(int arg0) {
-		if (arg0 == Keys.BACK) {
+	public boolean keyDown(int keycode) {
+		if (keycode == Keys.BACK) {
 			gameScreen.setStage(new StageHead2(gameScreen), 11);
 		}
 		// Returns false, so the back key is never reported as handled.

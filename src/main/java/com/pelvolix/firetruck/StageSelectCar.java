@@ -65,7 +65,7 @@ public class StageSelectCar extends MyStage {
 			// Final copy so each slot's action keeps its own index.
 			final int index = i;
 			tpart.setAction(new Action() {
-				public boolean act(float arg0) {
+				public boolean act(float delta) {
 					// The lock image's presence, not the preference, decides whether a tap asks
 					// for an ad. onCarUnlocked removes it, so the slot opens without rebuilding
 					// the stage.
@@ -165,7 +165,7 @@ public class StageSelectCar extends MyStage {
 		});
 	}
 
-	public void showAdDialog(final int rocketId) {
+	public void showAdDialog(final int carIndex) {
 		final Group g = new Group();
 		g.addActor(new Image(Assets.zhezhao));
 
@@ -181,19 +181,19 @@ public class StageSelectCar extends MyStage {
 		temp.addActor(word1);
 
 		SingleButton close = new SingleButton(Assets.btn_close_ad, new Action() {
-			public boolean act(float arg0) {
+			public boolean act(float delta) {
 				g.remove();
 				return true;
 			}
 		});
 		SingleButton watch = new SingleButton(Assets.btn_watch, new Action() {
-			public boolean act(float arg0) {
-				GameScreen.listener.playVideoAd(StageSelectCar.this, g, rocketId);
+			public boolean act(float delta) {
+				GameScreen.listener.playVideoAd(StageSelectCar.this, g, carIndex);
 				return true;
 			}
 		});
 		
-		Image image = new Image(Assets.che[rocketId]);
+		Image image = new Image(Assets.che[carIndex]);
 		image.setPosition(-4, 61);
 		Utilities.setCenterOrigin(image);
 		image.setScale(0.8f);
@@ -219,7 +219,7 @@ public class StageSelectCar extends MyStage {
 				Interpolation.sine), new Action() {
 
 			@Override
-			public boolean act(float arg0) {
+			public boolean act(float delta) {
 
 				return true;
 			}
@@ -227,7 +227,7 @@ public class StageSelectCar extends MyStage {
 		addActor(g);
 	}
 	
-	public void showUnlockSuccess(final int rocketId) {
+	public void showUnlockSuccess(final int carIndex) {
 		final Group g = new Group();
 		g.addActor(new Image(Assets.zhezhao));
 
@@ -243,13 +243,13 @@ public class StageSelectCar extends MyStage {
 		temp.addActor(word1);
 
 		SingleButton iknow = new SingleButton(Assets.btn_iknow, new Action() {
-			public boolean act(float arg0) {
+			public boolean act(float delta) {
 				g.remove();
 				return true;
 			}
 		});
 		
-		Image image = new Image(Assets.che[rocketId]);
+		Image image = new Image(Assets.che[carIndex]);
 		image.setPosition(-4, 61);
 		Utilities.setCenterOrigin(image);
 		image.setScale(0.8f);
@@ -266,7 +266,7 @@ public class StageSelectCar extends MyStage {
 				Interpolation.sine), new Action() {
 
 			@Override
-			public boolean act(float arg0) {
+			public boolean act(float delta) {
 
 				return true;
 			}
@@ -304,8 +304,8 @@ public class StageSelectCar extends MyStage {
 	}
 
 	@Override
-	public boolean keyDown(int arg0) {
-		if (arg0 == Keys.BACK) {
+	public boolean keyDown(int keycode) {
+		if (keycode == Keys.BACK) {
 			gameScreen.setStage(new StageMenu(gameScreen), 13);
 		}
 		return false;

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class StageShiPao extends MyStage{
 	GameScreen game;
-	DrawImage mCarTexture;
+	DrawImage mCarImage;
 	Texture bg,baikuangTexture;
 	float speed = 0;
 	Image baikuang;
@@ -27,9 +27,9 @@ public class StageShiPao extends MyStage{
     Image finish_line;
     float roadLength = 26800;
     float runDistance = 0;
-	public StageShiPao(GameScreen game,int carid,DrawImage mCarTexture,Image lz1,Image lz2) {
+	public StageShiPao(GameScreen game,int carid,DrawImage mCarImage,Image lz1,Image lz2) {
 		super(Settings.WIDTH, Settings.HEIGHT, false);
-		this.mCarTexture = mCarTexture;
+		this.mCarImage = mCarImage;
 		this.game = game;
 		this.carid = carid;
 
@@ -51,7 +51,7 @@ public class StageShiPao extends MyStage{
 		// The car starts off screen at x -400; the action below drives it to the horizontal centre
 		// of the 800-wide stage in 4 seconds.
 		groupCar.setPosition(-400, 85);
-        groupCar.addActor(mCarTexture);
+        groupCar.addActor(mCarImage);
         addActor(groupCar);
 
         groupCar.addAction(Actions.forever(
@@ -74,7 +74,7 @@ public class StageShiPao extends MyStage{
         final MyImageButton speeddown = new MyImageButton(Assets.btn_speeddown);
         // The speed buttons stay hidden until the car has arrived, and this end action reveals
         // them.
-        groupCar.addAction(Actions.sequence(Actions.moveTo((800-mCarTexture.getWidth())/2, 85, 4), new Action(){
+        groupCar.addAction(Actions.sequence(Actions.moveTo((800-mCarImage.getWidth())/2, 85, 4), new Action(){
             @Override
             public boolean act(float delta) {
                 lz1.clearActions();lz2.clearActions();
@@ -313,7 +313,7 @@ public class StageShiPao extends MyStage{
         super.clear();
         groupCar.clear();
         bg.dispose();
-        mCarTexture.dispose();
+        mCarImage.dispose();
         baikuangTexture.dispose();
         lz1.clear();lz2.clear();
         bgs.clear();

@@ -188,8 +188,8 @@ public class WashPixelsTest {
 
         device.tap(760, 440);
         StageShiPao drive = (StageShiPao) device.stage();
-        assertSame(drive, drive.mCarTexture.getStage());
-        Pixmap picture = drive.mCarTexture.getPixmap();
+        assertSame(drive, drive.mCarImage.getStage());
+        Pixmap picture = drive.mCarImage.getPixmap();
         Pixmap wujian = new Pixmap(Gdx.files.internal("allimages/doodle/wujian16.png"));
         Pixmap outline = new Pixmap(Gdx.files.internal("allimages/cars/carmoxing1.png"));
         assertEquals(wujian.getPixel(32, 32), picture.getPixel(left + 32, top + 32));
