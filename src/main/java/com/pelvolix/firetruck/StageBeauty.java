@@ -118,21 +118,21 @@ public class StageBeauty extends MyStage {
                 // Stickers live in goods in stage coordinates. Each is reloaded from the file
                 // stored in its name and stamped into colorCar at its position minus the group
                 // offset.
-                for (int i = 0; i < StageBeauty.this.yzlist.size; ++i) {
-                    Image img = StageBeauty.this.yzlist.get(i);
+                for (int i = 0; i < yzlist.size; ++i) {
+                    Image img = yzlist.get(i);
                     stamp = new Pixmap(Gdx.files.internal(Settings.atlapath + "doodle/" + img.getName()));
-                    StageBeauty.this.colorCar.drawPixmap(stamp, img.getX() - StageBeauty.this.groupCar.getX(), img.getY() - StageBeauty.this.groupCar.getY(), false);
+                    colorCar.drawPixmap(stamp, img.getX() - groupCar.getX(), img.getY() - groupCar.getY(), false);
                     stamp.dispose();
                 }
 
                 // The car outline is drawn last, after paint and stickers, so it stays on top of
                 // them in the final pixmap.
-                stamp = new Pixmap(Gdx.files.internal(Settings.atlapath + Settings.CARS_PATH + Settings.CARS_MODEL + StageBeauty.this.carid + ".png"));
-                StageBeauty.this.colorCar.drawPixmap(stamp, 0.0F, 0.0F, true);
+                stamp = new Pixmap(Gdx.files.internal(Settings.atlapath + Settings.CARS_PATH + Settings.CARS_MODEL + carid + ".png"));
+                colorCar.drawPixmap(stamp, 0.0F, 0.0F, true);
                 stamp.dispose();
                 // colorCar and both wheels, including any swapped wheel drawable, are handed to
                 // the next stage.
-                StageBeauty.this.game.setStage(new StageShiPao(StageBeauty.this.game, StageBeauty.this.carid, StageBeauty.this.colorCar, lz1, lz2), 14);
+                game.setStage(new StageShiPao(game, carid, colorCar, lz1, lz2), 14);
                 return true;
             }
         });
@@ -161,16 +161,16 @@ public class StageBeauty extends MyStage {
 
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                StageBeauty.this.shuazi.moveBy(x - this.sx, y - this.sy);
+                shuazi.moveBy(x - this.sx, y - this.sy);
                 // Paints at a point 20 px in from the brush's top-left corner, converted to
                 // groupCar-local coordinates, using the tint picked from the colour menu.
-                StageBeauty.this.colorCar.drawColorForPaint(shuaziyanse.getColor(), StageBeauty.this.paint, StageBeauty.this.shuazi.getX() + 20.0F - StageBeauty.this.groupCar.getX(), StageBeauty.this.shuazi.getTop() - 20.0F - StageBeauty.this.groupCar.getY());
+                colorCar.drawColorForPaint(shuaziyanse.getColor(), paint, shuazi.getX() + 20.0F - groupCar.getX(), shuazi.getTop() - 20.0F - groupCar.getY());
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // On release the brush glides back to its parked spot at x 650.
-                StageBeauty.this.shuazi.addAction(Actions.moveTo(650.0F, 300.0F, 0.3F));
+                shuazi.addAction(Actions.moveTo(650.0F, 300.0F, 0.3F));
             }
         });
         // Pattern brush. It starts off screen at x 800, and only picking a pattern moves it on
@@ -194,7 +194,7 @@ public class StageBeauty extends MyStage {
                 shuazi2.moveBy(x - this.sx, y - this.sy);
                 // Stamps the chosen pattern through the shared brush mask at the same 20 px offset
                 // as the colour brush.
-                StageBeauty.this.colorCar.drawPixmapForPaint(StageBeauty.this.pixwenshen.getPixmap(), StageBeauty.this.paint, shuazi2.getX() + 20.0F - StageBeauty.this.groupCar.getX(), shuazi2.getTop() - 20.0F - StageBeauty.this.groupCar.getY());
+                colorCar.drawPixmapForPaint(pixwenshen.getPixmap(), paint, shuazi2.getX() + 20.0F - groupCar.getX(), shuazi2.getTop() - 20.0F - groupCar.getY());
             }
 
             @Override
@@ -208,7 +208,7 @@ public class StageBeauty extends MyStage {
         btn1.setAction(new Action() {
             @Override
             public boolean act(float delta) {
-                StageBeauty.this.getYanseMenu();
+                getYanseMenu();
                 return true;
             }
         });
@@ -218,7 +218,7 @@ public class StageBeauty extends MyStage {
         btn2.setAction(new Action() {
             @Override
             public boolean act(float delta) {
-                StageBeauty.this.getWenShenMenu();
+                getWenShenMenu();
                 return true;
             }
         });
@@ -228,7 +228,7 @@ public class StageBeauty extends MyStage {
         btn3.setAction(new Action() {
             @Override
             public boolean act(float delta) {
-                StageBeauty.this.getYinZhangMenu();
+                getYinZhangMenu();
                 return true;
             }
         });
@@ -238,7 +238,7 @@ public class StageBeauty extends MyStage {
         btn4.setAction(new Action() {
             @Override
             public boolean act(float delta) {
-                StageBeauty.this.getLunTaiMenu();
+                getLunTaiMenu();
                 return true;
             }
         });
@@ -271,8 +271,8 @@ public class StageBeauty extends MyStage {
                     public void clicked(InputEvent event, float x, float y) {
                         // Choosing a colour brings the colour brush on screen and sends the
                         // pattern brush away, so only one brush is usable at a time.
-                        StageBeauty.this.removeYanseMenu();
-                        StageBeauty.this.shuazi.addAction(Actions.moveTo(650.0F, 300.0F, 0.3F));
+                        removeYanseMenu();
+                        shuazi.addAction(Actions.moveTo(650.0F, 300.0F, 0.3F));
                         shuaziyanse.setColor(yanse.getColor());
                         shuazi2.addAction(Actions.moveTo(800.0F, 300.0F, 0.3F));
                     }
@@ -285,7 +285,7 @@ public class StageBeauty extends MyStage {
         this.close1.setAction(new Action() {
             @Override
             public boolean act(float delta) {
-                StageBeauty.this.removeYanseMenu();
+                removeYanseMenu();
                 return true;
             }
         });
@@ -314,15 +314,15 @@ public class StageBeauty extends MyStage {
                 showKuai.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        StageBeauty.this.removeWenShenMenu();
+                        removeWenShenMenu();
                         // Each pick releases the previous MyPixmap and loads a new one into
                         // pixwenshen; the one held at the end is released in dispose().
-                        if (StageBeauty.this.pixwenshen != null) {
-                            StageBeauty.this.pixwenshen.dispose();
+                        if (pixwenshen != null) {
+                            pixwenshen.dispose();
                         }
-                        StageBeauty.this.pixwenshen = new MyPixmap(Gdx.files.internal(Settings.atlapath + "doodle/tuya" + id + ".png"));
+                        pixwenshen = new MyPixmap(Gdx.files.internal(Settings.atlapath + "doodle/tuya" + id + ".png"));
                         shuazi2.addAction(Actions.moveTo(650.0F, 300.0F, 0.3F));
-                        StageBeauty.this.shuazi.addAction(Actions.moveTo(800.0F, 300.0F, 0.3F));
+                        shuazi.addAction(Actions.moveTo(800.0F, 300.0F, 0.3F));
                     }
                 });
             }
@@ -332,7 +332,7 @@ public class StageBeauty extends MyStage {
         this.close2.setAction(new Action() {
             @Override
             public boolean act(float delta) {
-                StageBeauty.this.removeWenShenMenu();
+                removeWenShenMenu();
                 return true;
             }
         });
@@ -363,18 +363,18 @@ public class StageBeauty extends MyStage {
                 yzgroup.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        StageBeauty.this.removeYinZhangMenu();
+                        removeYinZhangMenu();
                         shuazi2.addAction(Actions.moveTo(800.0F, 300.0F, 0.3F));
-                        StageBeauty.this.shuazi.addAction(Actions.moveTo(800.0F, 300.0F, 0.3F));
+                        shuazi.addAction(Actions.moveTo(800.0F, 300.0F, 0.3F));
                         // Each click adds a new sticker, so the same one can be placed many times.
                         // Both brushes are sent off screen so drags reach the stickers.
-                        final Image ic = StageBeauty.this.getWidgetImage("wujian" + id);
+                        final Image ic = getWidgetImage("wujian" + id);
                         // The name must be the file name; Next reloads the sticker's pixels from
                         // it.
                         ic.setName("wujian" + id + ".png");
-                        StageBeauty.this.yzlist.add(ic);
+                        yzlist.add(ic);
                         Utilities.setCenterXY(ic);
-                        StageBeauty.this.goods.addActor(ic);
+                        goods.addActor(ic);
                         // Stickers can be dragged only. Nothing removes one from yzlist once
                         // placed, so every sticker is stamped on Next.
                         ic.addListener(new InputListener() {
@@ -402,7 +402,7 @@ public class StageBeauty extends MyStage {
         this.close3.setAction(new Action() {
             @Override
             public boolean act(float delta) {
-                StageBeauty.this.removeYinZhangMenu();
+                removeYinZhangMenu();
                 return true;
             }
         });
@@ -433,11 +433,11 @@ public class StageBeauty extends MyStage {
                 group.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        StageBeauty.this.removeLunTaiMenu();
+                        removeLunTaiMenu();
                         lz1.setDrawable(icon.getDrawable());
                         lz2.setDrawable(icon.getDrawable());
                         shuazi2.addAction(Actions.moveTo(800.0F, 300.0F, 0.3F));
-                        StageBeauty.this.shuazi.addAction(Actions.moveTo(800.0F, 300.0F, 0.3F));
+                        shuazi.addAction(Actions.moveTo(800.0F, 300.0F, 0.3F));
                     }
                 });
             }
@@ -447,7 +447,7 @@ public class StageBeauty extends MyStage {
         this.close4.setAction(new Action() {
             @Override
             public boolean act(float delta) {
-                StageBeauty.this.removeLunTaiMenu();
+                removeLunTaiMenu();
                 return true;
             }
         });
